@@ -1,0 +1,5 @@
+package ir.calsato.salavat;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
