@@ -134,11 +134,12 @@ public class ActivityMainTest {
 	}
 
 	@Test
-	public void shakeCountsOnlyWhileResumed() {
+	public void shakeCountsOnlyWhileResumed() throws Exception {
 		ActivityMain activity = launch();
 		shake();
 		assertEquals("1", caption(activity));
 		controller.pause();
+		Thread.sleep(600); // past the 500 ms between two shakes
 		shake();
 		assertEquals("1", caption(activity));
 	}
