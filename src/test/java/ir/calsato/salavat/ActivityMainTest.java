@@ -63,8 +63,11 @@ public class ActivityMainTest {
 	@Before
 	public void setUp() {
 		Adad.setDisabled(false);
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		sensors().addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	static ShadowSensorManager sensors() {
+		return shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
 	}
 
 	ActivityMain launch() {
@@ -145,9 +148,8 @@ public class ActivityMainTest {
 	}
 
 	static void shake() {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		for (int i = 0; i < 3; i++) {
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+			sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 					.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
 					.setValues(new float[] { 20, 0, 0 }).build());
 		}
