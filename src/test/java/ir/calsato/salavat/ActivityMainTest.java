@@ -147,11 +147,12 @@ public class ActivityMainTest {
 		assertEquals("1", caption(activity));
 	}
 
+	// At rest, then three strong readings.
 	static void shake() {
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 4; i++) {
 			sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 					.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-					.setValues(new float[] { 20, 0, 0 }).build());
+					.setValues(new float[] { i == 0 ? 0 : 20, 0, 0 }).build());
 		}
 	}
 

@@ -19,7 +19,7 @@ public class ShakeDetector
   private static final int MIN_MOVEMENTS = 2;
   private static final int MAX_SHAKE_DURATION = 500;
   private OnShakeListener mShakeListener;
-  private float[] mGravity = { 0.0F, 0.0F, 0.0F };
+  private float[] mGravity;
 
   private float[] mLinearAcceleration = { 0.0F, 0.0F, 0.0F };
 
@@ -78,8 +78,11 @@ public class ShakeDetector
   // Low-pass filter isolates gravity; the rest is linear acceleration
   private void setCurrentAcceleration(SensorEvent event)
   {
-    // Gravity moves 20% toward each reading and starts at zero. A device lying still with 9.81 on
-    // one axis reads linear 7.85, 6.28, 5.02, 4.02, then 3.21 over its first five events.
+    // Gravity starts at the first reading, so a device lying still reads no linear acceleration,
+    // and then moves 20% toward each reading.
+    if (this.mGravity == null) {
+      this.mGravity = event.values.clone();
+    }
     this.mGravity[0] = (0.8F * this.mGravity[0] + 0.19999999F * event.values[0]);
     this.mGravity[1] = (0.8F * this.mGravity[1] + 0.19999999F * event.values[1]);
     this.mGravity[2] = (0.8F * this.mGravity[2] + 0.19999999F * event.values[2]);

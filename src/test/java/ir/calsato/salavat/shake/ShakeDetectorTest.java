@@ -14,7 +14,8 @@ public class ShakeDetectorTest {
 	int shakes;
 	ShakeDetector detector = new ShakeDetector(() -> shakes++);
 
-	// Readings of x; with gravity filtered out, 100 stays far above the threshold for many readings.
+	// Readings of x; after a first reading of 0 at rest, 100 stays far above the threshold for many
+	// readings.
 	void read(float x, int times) {
 		for (int i = 0; i < times; i++) {
 			detector.onSensorChanged(SensorEventBuilder.newBuilder()
@@ -25,6 +26,7 @@ public class ShakeDetectorTest {
 
 	@Test
 	public void shakesOnTheThirdReadingAboveFour() {
+		read(0, 1);
 		read(4, 10);
 		read(100, 2);
 		assertEquals(0, shakes);
@@ -33,7 +35,14 @@ public class ShakeDetectorTest {
 	}
 
 	@Test
+	public void aDeviceLyingStillDoesNotShake() {
+		read(9.81f, 10);
+		assertEquals(0, shakes);
+	}
+
+	@Test
 	public void readingsOlderThan500msExpireWithTheReadingThatFindsThem() throws Exception {
+		read(0, 1);
 		read(100, 2);
 		Thread.sleep(600);
 		read(100, 3);
@@ -44,6 +53,7 @@ public class ShakeDetectorTest {
 
 	@Test
 	public void atMostOneShakePer500ms() throws Exception {
+		read(0, 1);
 		read(100, 3);
 		Thread.sleep(250);
 		read(100, 3);
