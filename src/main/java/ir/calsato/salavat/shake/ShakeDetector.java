@@ -42,7 +42,7 @@ public class ShakeDetector
 
     // This is a signed maximum, so acceleration that is strong only in the negative direction on
     // every axis never passes the threshold.
-    if (getMaxCurrentLinearAcceleration() > 4.0F) {
+    if (getMaxCurrentLinearAcceleration() > MIN_SHAKE_ACCELERATION) {
       long now = System.currentTimeMillis();
       if (this.startTime == 0L) {
         this.startTime = now;
@@ -52,18 +52,18 @@ public class ShakeDetector
 
       // The reading that expires the window is not counted. With startTime back at 0, the next
       // strong reading opens a new window.
-      if (elapsedTime > 500L) {
+      if (elapsedTime > MAX_SHAKE_DURATION) {
         resetShakeDetection();
         return;
       }
 
       this.moveCount += 1;
-      if (this.moveCount > 2) {
+      if (this.moveCount > MIN_MOVEMENTS) {
         this.different = (now - this.lastShake);
 
         // lastShake starts at 0, so the first shake always passes. Within 500 ms of the last
         // shake, moveCount keeps growing until the window expires.
-        if ((this.different > 500L) || (this.different == 0L)) {
+        if ((this.different > MAX_SHAKE_DURATION) || (this.different == 0L)) {
           Log.e("shake", "different : " + this.different);
 
           this.lastShake = now;
@@ -83,25 +83,25 @@ public class ShakeDetector
     if (this.mGravity == null) {
       this.mGravity = event.values.clone();
     }
-    this.mGravity[0] = (0.8F * this.mGravity[0] + 0.19999999F * event.values[0]);
-    this.mGravity[1] = (0.8F * this.mGravity[1] + 0.19999999F * event.values[1]);
-    this.mGravity[2] = (0.8F * this.mGravity[2] + 0.19999999F * event.values[2]);
+    this.mGravity[X] = (0.8F * this.mGravity[X] + (1 - 0.8F) * event.values[X]);
+    this.mGravity[Y] = (0.8F * this.mGravity[Y] + (1 - 0.8F) * event.values[Y]);
+    this.mGravity[Z] = (0.8F * this.mGravity[Z] + (1 - 0.8F) * event.values[Z]);
 
-    this.mLinearAcceleration[0] = (event.values[0] - this.mGravity[0]);
-    this.mLinearAcceleration[1] = (event.values[1] - this.mGravity[1]);
-    this.mLinearAcceleration[2] = (event.values[2] - this.mGravity[2]);
+    this.mLinearAcceleration[X] = (event.values[X] - this.mGravity[X]);
+    this.mLinearAcceleration[Y] = (event.values[Y] - this.mGravity[Y]);
+    this.mLinearAcceleration[Z] = (event.values[Z] - this.mGravity[Z]);
   }
 
   private float getMaxCurrentLinearAcceleration()
   {
-    float maxLinearAcceleration = this.mLinearAcceleration[0];
+    float maxLinearAcceleration = this.mLinearAcceleration[X];
 
-    if (this.mLinearAcceleration[1] > maxLinearAcceleration) {
-      maxLinearAcceleration = this.mLinearAcceleration[1];
+    if (this.mLinearAcceleration[Y] > maxLinearAcceleration) {
+      maxLinearAcceleration = this.mLinearAcceleration[Y];
     }
 
-    if (this.mLinearAcceleration[2] > maxLinearAcceleration) {
-      maxLinearAcceleration = this.mLinearAcceleration[2];
+    if (this.mLinearAcceleration[Z] > maxLinearAcceleration) {
+      maxLinearAcceleration = this.mLinearAcceleration[Z];
     }
 
     return maxLinearAcceleration;
@@ -113,8 +113,8 @@ public class ShakeDetector
     this.moveCount = 0;
   }
 
-  public static abstract interface OnShakeListener
+  public interface OnShakeListener
   {
-    public abstract void onShake();
+    void onShake();
   }
 }
