@@ -51,9 +51,9 @@ public class ActivityMain extends Activity {
 
 		v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-		txtCaption = (TextView) findViewById(R.id.txtCaption);
-		LinearLayout LyotConter = (LinearLayout) findViewById(R.id.LyotConter);
-		ImageView btnRestart = (ImageView) findViewById(R.id.btnRestart);
+		txtCaption = findViewById(R.id.txtCaption);
+		LinearLayout LyotConter = findViewById(R.id.LyotConter);
+		ImageView btnRestart = findViewById(R.id.btnRestart);
 
 		Toast.makeText(ActivityMain.this, "**به نام خدا**", Toast.LENGTH_SHORT).show();
 
@@ -63,7 +63,7 @@ public class ActivityMain extends Activity {
 		 // appears only from the second launch on; on the first launch conter stays 0.
 		 if (help==false) {
 			 Intent iHelp = new Intent(this.getApplicationContext(),
-		 ir.calsato.salavat.Help.class);
+		 Help.class);
 		 		startActivity(iHelp);
 		 		SharedPreferences.Editor editor = G.preferences.edit();
 		 		editor.putBoolean("SKIP_HELP", true);
@@ -108,7 +108,7 @@ public class ActivityMain extends Activity {
 		});
 
 		// onClickLis on Reset Button
-		btnRestart.setOnClickListener(new android.view.View.OnClickListener() {
+		btnRestart.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
 				conter = 0;
@@ -116,7 +116,7 @@ public class ActivityMain extends Activity {
 				v.vibrate(500);
 				Toast.makeText(ActivityMain.this, "شمارنده صفر شد", Toast.LENGTH_SHORT).show();
 				// Half alpha marks a freshly reset counter; Click() sets it back to full.
-				txtCaption.setAlpha((float) 0.5);
+				txtCaption.setAlpha(0.5F);
 
 			}
 		});
@@ -137,7 +137,7 @@ public class ActivityMain extends Activity {
         // loader class is created
         imgLoader = new ImageLoader(this); 
         // link of ImageView 1
-        ImageView iv_1 = (ImageView)findViewById(R.id.imageView1);
+        ImageView iv_1 = findViewById(R.id.imageView1);
         // load Image with loader
         imgLoader.DisplayImage(image_url_1, iv_1);
 	}
@@ -224,7 +224,7 @@ public class ActivityMain extends Activity {
 		conter++;
 		txtCaption.setText(conter + "");
 		v.vibrate(30);
-		txtCaption.setAlpha((float) 1);
+		txtCaption.setAlpha(1F);
 		// Equality, not >=, so the dialog fires once, when the count passes 100. Later counts, or
 		// a restored value already above 100, do not reopen it until the counter is reset.
 		if (conter == 100) {
@@ -240,8 +240,6 @@ public class ActivityMain extends Activity {
 	}
 
 	public void FirstAlarmDialog() {
-
-		final TextView txtCaption = (TextView) findViewById(R.id.txtCaption);
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
@@ -291,9 +289,8 @@ public class ActivityMain extends Activity {
         		SharedPreferences.Editor editor = G.preferences.edit();
         		editor.putInt("SALAVAT_CONTOR_VAL", conter);
         		editor.commit();
-        	    final Toast toast = Toast.makeText(ActivityMain.this.getApplicationContext(),
-					"...التماس دعا...", Toast.LENGTH_SHORT);
-            	 toast.show();
+        	    Toast.makeText(ActivityMain.this.getApplicationContext(),
+					"...التماس دعا...", Toast.LENGTH_SHORT).show();
             	 System.exit(0);
             }
         });
