@@ -58,10 +58,10 @@ public class ActivityMain extends Activity {
 		Toast.makeText(ActivityMain.this, "**به نام خدا**", Toast.LENGTH_SHORT).show();
 
 		// Initial run Help
-		 boolean help = G.preferences.getBoolean("SKIP_HELP", false);
+		 boolean skipHelp = G.preferences.getBoolean("SKIP_HELP", false);
 		 // On the first launch Help is shown and SKIP_HELP is stored, so the resume-count dialog
 		 // appears only from the second launch on; on the first launch conter stays 0.
-		 if (help==false) {
+		 if (skipHelp==false) {
 			 Intent iHelp = new Intent(this.getApplicationContext(),
 		 Help.class);
 		 		startActivity(iHelp);
@@ -74,9 +74,9 @@ public class ActivityMain extends Activity {
 		 
 		 		
 		 // ADs
-		 boolean add = G.preferences.getBoolean("SKIP_ADD", false);
+		 boolean skipAds = G.preferences.getBoolean("SKIP_ADD", false);
 		 // Once SKIP_ADD has been stored, ads are disabled at the start of every later launch.
-		 if (add == true) {Adad.setDisabled(true);}
+		 if (skipAds == true) {Adad.setDisabled(true);}
 		 // Ads - a click on an ad disables ads for good
 		  Adad.setAdListener(new AdListener()
 		  {
